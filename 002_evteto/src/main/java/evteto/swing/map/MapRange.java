@@ -6,7 +6,7 @@ package evteto.swing.map;
  * In the cloning project one range represents a clone's map location
  * range
  */
-public class MapRange
+public class MapRange implements MapPosition
 {
   /**
    * Long.MAX_VALUE and positive infinity mark a position as unset, and the getters throw

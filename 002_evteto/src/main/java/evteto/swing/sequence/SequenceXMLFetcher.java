@@ -162,7 +162,7 @@ public class SequenceXMLFetcher implements SequenceFetcher
 				range.addAttribute("length", pos[1] + "");
 				// The Range is attached to the document itself, so later calls find it and skip
 				// this branch.
-				root.addChild(range);
+				root.addContent(range);
 			}
 		}
 		
