@@ -321,6 +321,8 @@ public class SequenceDisplay extends JComponent implements Scrollable {
 		SequenceDisplay display = new SequenceDisplay();
 		// Installs the SequenceUI; neither constructor does this.
 		display.updateUI();
+		// Inside the scroll pane the display is as high as its preferred size.
+		display.setPreferredSize(new Dimension(1000, 300));
 
 		// Add to frame inside a JScrollPane.
 		f.getContentPane().add(new JScrollPane(display), BorderLayout.CENTER);

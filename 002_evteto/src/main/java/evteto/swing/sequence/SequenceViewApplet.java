@@ -100,7 +100,7 @@ public class SequenceViewApplet extends JApplet {
 		// The chromosome name is lowercased to form both the jar name and the entry name.
 		SequenceFetcher fetcher = new SequenceXMLFetcher(getInputStream(chromosome.toLowerCase()), saxdriver);
 		viewFactory.setSequenceFetcher(fetcher);
-		viewFactory.search(name);
+		if (name != null) viewFactory.search(name);
 
 		return;
 	}
