@@ -52,6 +52,13 @@ public class Gui
 		return find(root, type, c -> true);
 	}
 
+	public static <T> java.util.List<T> findAll(Container root, Class<T> type)
+	{
+		java.util.List<T> all = new java.util.ArrayList<T>();
+		find(root, type, c -> !all.add(c));
+		return all;
+	}
+
 	public static Window waitForWindow(Predicate<Window> p) throws Exception
 	{
 		for (int i = 0; i < 100; i++)
@@ -62,6 +69,11 @@ public class Gui
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no such window");
+	}
+
+	public static Window waitForFrame(String title) throws Exception
+	{
+		return waitForWindow(w -> w instanceof java.awt.Frame && title.equals(((java.awt.Frame) w).getTitle()));
 	}
 
 	public static void mouse(Component c, int id, int x, int y) throws Exception

@@ -1,6 +1,8 @@
 package jadeSocket;
 
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -23,23 +25,31 @@ public class ConnectPanel extends JPanel {
     private JPasswordField password = new JPasswordField(10);
 
     public ConnectPanel() {
-        setLayout(new GridLayout(5, 2, 5, 5));
-        add(new JLabel("Host:"));
-        add(host);
-        add(new JLabel("Port:"));
-        add(port);
-        add(userLabel);
-        add(user);
-        add(passwordLabel);
-        add(password);
+        setLayout(new GridBagLayout());
+        add(new JLabel("Host:"), 0, 0);
+        add(host, 1, 0);
+        add(new JLabel("Port:"), 0, 1);
+        add(port, 1, 1);
+        add(userLabel, 0, 2);
+        add(user, 1, 2);
+        add(passwordLabel, 0, 3);
+        add(password, 1, 3);
         JButton connect = new JButton("Connect");
         connect.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 firePropertyChange("buttonClicked", false, true);
             }
         });
-        add(new JLabel());
-        add(connect);
+        add(connect, 1, 4);
+    }
+
+    private void add(java.awt.Component c, int x, int y) {
+        GridBagConstraints g = new GridBagConstraints();
+        g.gridx = x;
+        g.gridy = y;
+        g.anchor = GridBagConstraints.WEST;
+        g.insets = new Insets(3, 3, 3, 3);
+        add(c, g);
     }
 
     /** Hides the user and password fields. */

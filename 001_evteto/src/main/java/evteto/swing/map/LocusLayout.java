@@ -38,7 +38,7 @@ public class LocusLayout
 	 * Every comparison the layout makes is done by comp, which orders labels by descending
 	 * position and then by descending name.
 	 */
-	LocusLayout(float yPadding, int number_per_column, boolean connected,
+	public LocusLayout(float yPadding, int number_per_column, boolean connected,
 				Color connectColor)
 	{
 		mouseInName = null;
@@ -58,7 +58,7 @@ public class LocusLayout
 	 * Sets the bounds of the name labels column by column and, if enabled,
 	 * draws lines connecting each name to its position
 	 */
-	protected void drawNames(float x, float h, float base, float ratio,
+	public void drawNames(float x, float h, float base, float ratio,
 								Graphics2D g)
 	{
 		if (locusUIs == null) return;
@@ -110,14 +110,14 @@ public class LocusLayout
 		return new String("columnLayout");
 	}
 
-	protected void setConnect(boolean connected) {
+	public void setConnect(boolean connected) {
 		this.connected = connected;
 	}
 
 	/**
 	 * Arrays.asList is a view, so the sort reorders the caller's array.
 	 */
-	protected void setLocusUI(LocusUI[] locus) {
+	public void setLocusUI(LocusUI[] locus) {
 		this.locusUIs = locus;
 		doSorting();
 	}

@@ -218,6 +218,7 @@ MouseMotionListener, PropertyChangeListener
 		}
 		// When a position is unknown, s and e stay 0.
 		this.range = new MapRange(s, e);
+		firePropertyChange("range", null, range);
 		if(control != null)
 			control.setRange(range);
 	}

@@ -23,7 +23,7 @@ public class SmartLocusLayout extends LocusLayout
 	 * @param connectorShow If true the locus names will be connected with a line to the locus marker.
 	 * @param connectorColor The color of the locus name connectors.
 	 */
-	SmartLocusLayout(float cmToPixelFactor, int yOffset, boolean connectorShow, Color connectorColor)
+	public SmartLocusLayout(float cmToPixelFactor, int yOffset, boolean connectorShow, Color connectorColor)
 	{
 		super(cmToPixelFactor, yOffset, connectorShow, connectorColor);
 	}
@@ -33,8 +33,8 @@ public class SmartLocusLayout extends LocusLayout
 	 */
 	private void doSorting()
 	{
-		// Arrays.asList is backed by lUI, so this sorts the array itself in place.
-		Collections.sort(Arrays.asList(lUI), comp);
+		// Arrays.asList is backed by locusUIs, so this sorts the array itself in place.
+		Collections.sort(Arrays.asList(locusUIs), comp);
 	}
 
 	/**
@@ -45,38 +45,38 @@ public class SmartLocusLayout extends LocusLayout
 	 * @param cmToPixelFactor The conversion factor from cM to px.
 	 * @param g the graphics.
 	 */
-	protected void drawNames(float xOrigin, float yOrigin, float displayedRange,
+	public void drawNames(float xOrigin, float yOrigin, float displayedRange,
 							 float cmToPixelFactor, Graphics2D g)
 	{
-		if (this.lUI == null)
+		if (this.locusUIs == null)
 		{
 			return;
 		}
-		int siz = this.lUI.length;
+		int siz = this.locusUIs.length;
 		float startx = xOrigin + 15;
-		// Boxes placed so far. Each name avoids only those drawn before it, so the order of lUI
+		// Boxes placed so far. Each name avoids only those drawn before it, so the order of locusUIs
 		// decides which names keep their preferred spot.
 		List nearval = new ArrayList();
 		for(int i=0; i<siz; i++)
 		{
 			// Loci nearer the range end are drawn higher. For example, range 100, position 40,
 			// factor 2 and padding 10 give y = 130.
-			float y = (displayedRange - this.lUI[i].getPosition()) * cmToPixelFactor + yPadding;
+			float y = (displayedRange - this.locusUIs[i].getPosition()) * cmToPixelFactor + yPadding;
 			// The 10-pixel box starts 5 above the locus, so it is centred on it. The connector
 			// below ends at that centre (point.y + 5).
 			Point point = findPos(nearval, startx, y-5, yOrigin);
-			this.lUI[i].setBounds((int)point.getX(), (int)point.getY(), 40, 10);
+			this.locusUIs[i].setBounds((int)point.getX(), (int)point.getY(), 40, 10);
 			nearval.add(new Rectangle((int)point.getX(), (int)point.getY(), 40, 10));
 
-			if (cShown)
+			if (connected)
 			{
-				if (this.mouseInName != null && this.lUI[i].getName().equals(this.mouseInName))
+				if (this.mouseInName != null && this.locusUIs[i].getName().equals(this.mouseInName))
 				{
 					g.setColor(Color.red);
 				}
 				else
 				{
-					g.setColor(cColor);
+					g.setColor(connectColor);
 				}
 				g.draw(new Line2D.Float(xOrigin - 10, y, (float)point.getX(), (float)point.getY() + 5));
 			}

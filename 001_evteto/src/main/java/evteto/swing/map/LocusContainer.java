@@ -1,0 +1,8 @@
+package evteto.swing.map;
+
+/**
+ * A locus view that takes a ZoomPopupMenu.
+ */
+public interface LocusContainer extends MapZoom
+{
+}

@@ -1,0 +1,8 @@
+package evteto.swing.map;
+
+/**
+ * A view that a ZoomPopupMenu can zoom.
+ */
+public interface MapZoom
+{
+}
