@@ -1,7 +1,7 @@
 package evteto.swing.sequence;
 
 import evteto.swing.map.DisplayControl;
-import evteto.swing.map.DisplayModel;
+import evteto.swing.map.LocusModel;
 import evteto.swing.map.LocusUI;
 import evteto.swing.map.MapPoint;
 import evteto.swing.map.MapPointDisplay;
@@ -46,7 +46,7 @@ public class CloneControl extends DisplayControl
   }
 
 
-  public CloneControl(CloneDisplay view, DisplayModel model)
+  public CloneControl(CloneDisplay view, LocusModel model)
   {
     setCloneDisplay(view);
     setModel(model);
@@ -72,10 +72,10 @@ public class CloneControl extends DisplayControl
     // Map keys must be Strings and values Clones. A null map keeps the previous model, but the
     // total map range is still taken from the fetcher.
     this.fetcher = f;
-    DisplayModel model;
+    LocusModel model;
     Map map = f.getClone();
     if(map != null){
-      model = new DisplayModel();
+      model = new LocusModel();
       setModel(model);
       Set keys = map.keySet();
       String name = null;

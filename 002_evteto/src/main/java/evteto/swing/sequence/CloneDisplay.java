@@ -1,7 +1,7 @@
 package evteto.swing.sequence;
 
 import evteto.swing.map.DisplayControl;
-import evteto.swing.map.DisplayModel;
+import evteto.swing.map.LocusModel;
 import evteto.swing.map.DisplayPopup;
 import evteto.swing.map.DownKnob;
 import evteto.swing.map.Knob;
@@ -102,7 +102,7 @@ public class CloneDisplay extends JPanel implements MapPointDisplay, Zoomable, M
   }
 
 
-  public CloneDisplay(DisplayModel model)
+  public CloneDisplay(LocusModel model)
   {
     initialize();
     setClones(Arrays.asList(model.getData()));

@@ -1,0 +1,8 @@
+package evteto.swing.map;
+
+/**
+ * The knob at the top end of a display.
+ */
+public class UpKnob extends Knob
+{
+}
