@@ -35,7 +35,7 @@ public class DatabaseTest
 		return new AceServer(port, new InputStreamReader(AceServer.class.getResourceAsStream("genetic_map.ace"), "UTF-8")).start();
 	}
 
-	static int freePort() throws IOException
+	public static int freePort() throws IOException
 	{
 		try (ServerSocket s = new ServerSocket(0))
 		{
