@@ -68,7 +68,7 @@ public class MapRangeTest
 		assertTrue(new MapRange(10, 5).contain(7));
 		assertFalse(new MapRange(5, 10).contain(11));
 		assertRange(3, 10, new MapRange(10, 5).combine(new MapRange(3, 8)));
-		assertRange(5, 10, new MapRange(5, 10).combine(null));
+		assertRange(5, 10, new MapRange(10, 5).combine(null));
 		assertEquals(5, new MapRange(10, 5).getLeftEnd());
 		assertEquals(10, new MapRange(10, 5).getRightEnd());
 	}

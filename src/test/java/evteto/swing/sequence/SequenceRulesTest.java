@@ -54,6 +54,19 @@ public class SequenceRulesTest
 		assertNull(seq("nothing"));
 	}
 
+	@Test
+	public void searchFollowsTheLowerCasedOrderOfTheChildren() throws Exception
+	{
+		java.io.File xml = java.io.File.createTempFile("chromosome", ".xml");
+		xml.deleteOnExit();
+		String seqs = "";
+		for (String name : new String[] {"B1", "cTel7X", "D1", "E1"})
+			seqs += "<Sequence name=\"" + name + "\"><Range start=\"1\" end=\"9\"/></Sequence>";
+		java.nio.file.Files.write(xml.toPath(), ("<Chromosome name=\"X\"><Subsequence>" + seqs
+				+ "</Subsequence></Chromosome>").getBytes());
+		assertNotNull(new SequenceModel(new SequenceXMLFetcher(xml.getPath())).search("cTel7X"));
+	}
+
 	SequenceDisplay display()
 	{
 		SequenceDisplay d = new SequenceDisplay();

@@ -119,17 +119,36 @@ public class SequenceViewJobsTest
 		File jar = packChromosome(new File("."));
 		try
 		{
+			IndividualSequenceView.setApplet(null); // as in a new program, whatever ran before
 			onEdt(() -> SequenceViewApplet.main(new String[0]));
 			Frame f = (Frame) waitForWindow(w -> w instanceof JFrame && "Applet View".equals(((JFrame) w).getTitle()));
 			SequenceDisplay display = find(f, SequenceDisplay.class);
 			assertEquals("Chromosome_I", name(display.getModel().getRoot()));
 			assertTrue(display.getSelectedSequences().isEmpty());
 			assertRange(1, 60000, display.getMapRange());
+
+			// Without a browser, "more information" opens its own frame. A closed local proxy
+			// keeps the page load off the network.
+			System.setProperty("http.proxyHost", "localhost");
+			System.setProperty("http.proxyPort", String.valueOf(jade.db.DatabaseTest.freePort()));
+			onEdt(() -> display.search("C27H6.1"));
+			idle();
+			JButton more = find(find(f, SequenceElementTableView.class), JButton.class, b -> b.getText().startsWith("For more information"));
+			onEdt(more::doClick);
+			assertNotNull(waitForFrame("Sequence: C27H6.1 in Wormbase"));
 		}
 		finally
 		{
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
 			jar.delete();
 		}
+	}
+
+	@Test
+	public void reverseSequenceIsShownFromItsLeftEndToItsRightEnd() throws Exception
+	{
+		assertRange(7600, 9800, hostApplet("C01F4.2").getMapRange());
 	}
 
 	@Test

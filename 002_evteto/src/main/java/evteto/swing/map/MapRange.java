@@ -319,7 +319,7 @@ public class MapRange implements MapPosition
     // Both ranges are normalised to start <= end before taking the minimum and maximum. For
     // example, 10..5 combined with 3..8 gives 3..10.
     if(range1 == null)
-      return new MapRange(start, end);
+      return new MapRange(getLeftEnd(), getRightEnd());
 
     // This is used for converting a negative range, which start > end, to a positive
     // range, which start < end

@@ -286,9 +286,9 @@ public class SequenceDisplay extends JComponent implements Scrollable {
         // Change viewport's range.
         Namespace namespace = found.getNamespace();
         // The visible range is taken from the found element itself, read in that element's own
-        // namespace.
+        // namespace, and runs from its left end to its right end.
         MapRange range = XMLUtilities.getMapRange(found, namespace);
-        setMapRange(range);
+        setMapRange(new MapRange(range.getLeftEnd(), range.getRightEnd()));
     }
 
     /**

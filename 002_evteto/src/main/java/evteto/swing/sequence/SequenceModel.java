@@ -179,7 +179,8 @@ public class SequenceModel
 		int index=(start+end)/2;
 		Element seq=(Element)list.get(index);	
 		String name=seq.getAttributeValue("name");
-		int result=key.compareTo(name);
+		// Compared lower-cased, in the order the children were sorted in.
+		int result=key.toLowerCase().compareTo(name.toLowerCase());
 		if(result==0)
 			return index;
 		else if(result<0)

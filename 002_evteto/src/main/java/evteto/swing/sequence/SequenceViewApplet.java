@@ -27,16 +27,16 @@ public class SequenceViewApplet extends JApplet {
 	 */
 	public void init() {
 		viewFactory = new SequenceViewFactory(this);
-		IndividualSequenceView.setApplet(this);
 
 		String name = null;
 		String chromosome = null;
 
 		try {
 			// Outside a browser the applet has no stub and getParameter throws. The chromosome
-			// then falls back to its default while name stays null.
+			// then falls back to its default while name stays null, and no applet is set.
 			name = getParameter("sequence");
 			chromosome = getParameter("chromosome");
+			IndividualSequenceView.setApplet(this);
 		}
 		catch (Exception e) {
 			chromosome = "Chromosome_I";
