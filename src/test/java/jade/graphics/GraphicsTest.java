@@ -99,11 +99,14 @@ public class GraphicsTest
 		assertNotNull(waitForFrame("Locus:unc-13"));
 		assertEquals(3, locus.status());
 
-		// Picking another box gives the first its colours back.
-		BoxObj other = show(new BoxObj(db.find_one("Locus", "dpy-5"), 60, 60));
-		press(other);
+		// Picking another box gives the first its own colours back.
+		BoxObj red = show(new BoxObj(locus, 60, 60));
+		press(red);
 		assertEquals(Color.white, box.getBackground());
-		assertEquals(Color.yellow, other.getBackground());
+		assertEquals(Color.blue, box.getForeground());
+		assertEquals(Color.yellow, red.getBackground());
+		press(show(new BoxObj(db.find_one("Locus", "dpy-5"), 60, 100)));
+		assertEquals(Color.red, red.getForeground());
 	}
 
 	@Test
@@ -184,6 +187,13 @@ public class GraphicsTest
 		assertEquals(Color.red, label.col);
 		assertEquals(Color.red, label.getForeground());
 		assertFalse(chooser.isDisplayable());
+		BufferedImage drawn = new BufferedImage(label.w, label.h, BufferedImage.TYPE_INT_RGB);
+		label.paint(drawn.getGraphics());
+		boolean redText = false;
+		for (int x = 0; x < label.w; x++)
+			for (int y = 0; y < label.h; y++)
+				redText |= drawn.getRGB(x, y) == Color.red.getRGB();
+		assertTrue(redText);
 
 		ColorChooser reusable = new ColorChooser(label, true);
 		reusable.start();

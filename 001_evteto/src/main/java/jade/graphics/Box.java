@@ -70,10 +70,10 @@ protected boolean activate () {
 	return true;
     }
     
-    // Any other bi-active box is recolored with this box's colors and cleared.
+    // Any other bi-active box gets its own colors back and is cleared.
     if (Box.biActiveBox != this) {
 	if (Box.biActiveBox != null) {
-	    Box.biActiveBox.color(col, bCol); 
+	    Box.biActiveBox.color(Box.biActiveBox.col, Box.biActiveBox.bCol); 
 	}
 	Box.biActiveBox = null;
     }
@@ -87,7 +87,7 @@ protected boolean activate () {
     
     // unselect the previously active box
     if (Box.activeBox != null) {
-	Box.activeBox.color(col, bCol);
+	Box.activeBox.color(Box.activeBox.col, Box.activeBox.bCol);
     }
     Box.activeBox = null;
     

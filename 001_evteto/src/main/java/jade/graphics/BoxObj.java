@@ -146,6 +146,7 @@ public void paint (Graphics g) {
 
     // The baseline sits 4 pixels above the bottom edge, e.g. y 12 when h is 16.
     if (g != null && him != null && him.name() != null) {
+	g.setColor (getForeground());
 	g.drawString (him.name(), 2, h - 4);
     }
 }

@@ -104,6 +104,7 @@ public BoxText (String str, int x, int y, boolean smallFont) {
 public void paint (Graphics g) {
 
 	// The baseline sits 4 pixels above the bottom edge.
+	g.setColor (getForeground());
 	g.drawString (s, 2, h - 4);
 }
 

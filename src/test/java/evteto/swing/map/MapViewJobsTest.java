@@ -296,6 +296,8 @@ public class MapViewJobsTest
 		Frame help = (Frame) waitForFrame("Help");
 		assertTrue(find(help, HelpPane.class).getText().contains("File > Open"));
 
+		ZoomButtonControl zoom = find(f, ZoomButtonControl.class);
+		onEdt(find(zoom, JButton.class, b -> "zoomIn".equals(b.getActionCommand()))::doClick);
 		onEdt(item(f.getJMenuBar().getMenu(0), "close")::doClick);
 		assertEquals(0, f.getContentPane().getComponentCount());
 		assertFalse(f.getJMenuBar().getMenu(1).isVisible());
@@ -306,6 +308,11 @@ public class MapViewJobsTest
 		idle();
 		assertNotNull(find(f, LocusDisplay.class));
 		assertTrue(f.getJMenuBar().getMenu(1).isVisible());
+		// The map opened again zooms from the whole map.
+		zoom = find(f, ZoomButtonControl.class);
+		onEdt(find(zoom, JButton.class, b -> "zoomIn".equals(b.getActionCommand()))::doClick);
+		idle();
+		assertShown(-27, 27, f);
 	}
 
 	@Test
@@ -404,6 +411,8 @@ public class MapViewJobsTest
 		onEdt(() -> MapCartoon.main(new String[0]));
 		MapCartoon cartoon = find(waitForFrame("MapCartoon Test"), MapCartoon.class);
 		idle();
+		assertEquals(-3.5f, cartoon.getRange().getStartF(), 0.2f);
+		assertEquals(20f, cartoon.getRange().getEndF(), 0.2f);
 		String printed = out(() -> {
 			mouse(cartoon, MouseEvent.MOUSE_PRESSED, 80, 50);
 			mouse(cartoon, MouseEvent.MOUSE_DRAGGED, 120, 150);

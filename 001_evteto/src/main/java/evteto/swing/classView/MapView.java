@@ -193,8 +193,6 @@ public class MapView extends ClassView {
         f.setJMenuBar(menubar);
 
         f.setSize(800, 600);
-
-        control = new MapControl(range);
     }
 
     public void setTitle(String t) {
@@ -205,9 +203,11 @@ public class MapView extends ClassView {
     /**
      * Requires setMarker, setLocus and setInterval to have run, or marker, lc and ic are null. The
      * frame's content is cleared first, so calling this again replaces the layout instead of
-     * stacking it.
+     * stacking it, and a new control starts again from the whole map.
      */
     public void setFrame() {
+
+        control = new MapControl(range);
 
         JPanel pane = new JPanel();
         pane.setLayout(new BoxLayout(pane, BoxLayout.X_AXIS));

@@ -239,7 +239,9 @@ MouseMotionListener, PropertyChangeListener
 		
 		try
 		{
-			// Uses w and h from the last paint, which are 0 before the first paint.
+			// Uses the current size, so a range set before the first paint is shown too.
+			w = getWidth();
+			h = getHeight();
 			float length = h - 2 * paddingY;
 			float scalePerPixel = length / map.getExtendF();
 			float offset = map.getEndF();
