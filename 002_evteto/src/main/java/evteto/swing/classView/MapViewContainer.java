@@ -42,7 +42,7 @@ public class MapViewContainer extends JFrame
 		rightScale.setPreferredSize(new Dimension(50, 500));
 		rangeControl.setPreferredSize(new Dimension(90, 180));
 		JPanel west = new JPanel(new BorderLayout());
-		west.add(rangeControl, BorderLayout.NORTH);
+		west.add(rangeControl, BorderLayout.WEST);
 		west.add(leftPane, BorderLayout.EAST);
 		getContentPane().add(west, BorderLayout.WEST);
 		getContentPane().add(panels, BorderLayout.CENTER);
