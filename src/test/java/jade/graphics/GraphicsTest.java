@@ -182,7 +182,7 @@ public class GraphicsTest
 		Frame chooser = (Frame) waitForFrame("Color Chooser");
 		idle();
 		java.util.List<Swatch> swatches = findAll(chooser, Swatch.class);
-		assertEquals(14, swatches.size());
+		assertEquals(13, swatches.size()); // one for each colour
 		mouse(swatches.get(7), MouseEvent.MOUSE_PRESSED, 5, 5);
 		assertEquals(Color.red, label.col);
 		assertEquals(Color.red, label.getForeground());

@@ -70,7 +70,7 @@ public synchronized void rebuildConnection () throws IOException {
     good = true;
 }
 
-private void close () {
+void close () {
     good = false;
     try {
 	if (socket != null) socket.close();

@@ -34,6 +34,8 @@ static public void display (String query, String oclass, String oname) {
 	AceObject obj = db.find_one(oclass, oname);
 	if (obj != null) {
 	    (new Select(db, obj)).start();
+	} else {
+	    db.close();
 	}
 	// Printed even when the object was not found.
 	System.out.println("MultiAccess success "+obj+ " database " + db);

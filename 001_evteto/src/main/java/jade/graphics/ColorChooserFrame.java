@@ -34,7 +34,6 @@ public ColorChooserFrame (ColorChooser cpt) {
 	add (new Swatch (cpt, Color.darkGray));
 	add (new Swatch (cpt, Color.lightGray));
 	add (new Swatch (cpt, Color.gray));
-	add (new Swatch (cpt, Color.white));
 }
 
 }

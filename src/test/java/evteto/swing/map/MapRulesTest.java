@@ -100,6 +100,22 @@ public class MapRulesTest
 		m.sort();
 		assertEquals("b", m.getData()[0].getName());
 		assertEquals(2, m.getLociShown(2).length);
+
+		// A locus of unknown position is dropped from a range, sorts first and still gets a label.
+		MapPoint unknown = new AbstractMapPoint("u", 0)
+		{
+			public float getPosition() throws UnknownPositionException
+			{
+				throw new UnknownPositionException();
+			}
+		};
+		m.setData(new MapPoint[] {m.getData()[1], unknown, new AbstractMapPoint("d", 9)});
+		MapPoint[] shown = m.getLociShown(new MapRange(0f, 4f));
+		assertEquals(1, shown.length);
+		assertEquals("c", shown[0].getName());
+		m.sort();
+		assertEquals("u", m.getData()[0].getName());
+		assertEquals("u", new LocusUI(unknown).getText());
 	}
 
 	@Test
@@ -141,6 +157,15 @@ public class MapRulesTest
 		assertEquals(new Rectangle(115, 103, 40, 10), ui[1].getBounds());
 		assertEquals(new Rectangle(155, 8, 40, 10), ui[3].getBounds());
 
+		// A last column with a single name is laid out too.
+		LocusUI[] many = new LocusUI[26];
+		for (int i = 0; i < many.length; i++)
+			many[i] = new LocusUI("m" + i, i);
+		LocusLayout wide = new LocusLayout(10, 25, false, java.awt.Color.gray);
+		wide.setLocusUI(many);
+		wide.drawNames(100, 210, 10, 10, new BufferedImage(1, 1, 1).createGraphics());
+		assertEquals(155, many[25].getX());
+
 		LocusUI[] same = {new LocusUI("a", 5), new LocusUI("b", 5), new LocusUI("c", 5)};
 		SmartLocusLayout smart = new SmartLocusLayout(10, 3, true, java.awt.Color.gray);
 		smart.setLocusUI(same);
@@ -149,6 +174,43 @@ public class MapRulesTest
 			for (int j = i + 1; j < same.length; j++)
 				assertFalse(same[i].getBounds().intersects(same[j].getBounds()));
 		assertEquals(60, same[0].getY() + 5);
+	}
+
+	@Test
+	public void displayWithoutAControlTakesNamesAndANewModelReplacesTheColumns() throws Exception
+	{
+		LocusDisplay bare = new LocusDisplay() {};
+		bare.setLocusUI(new LocusUI[] {new LocusUI("a", 1)});
+		assertEquals(1, findAll(bare, LocusUI.class).size());
+
+		// Six loci at one position take six columns; one locus then takes one, as in a new display.
+		MapPoint[] same = new MapPoint[6];
+		for (int i = 0; i < same.length; i++)
+			same[i] = new AbstractMapPoint("s" + i, 5);
+		LocusDisplay d = display(same);
+		LocusModel one = new LocusModel();
+		one.setData(points(1));
+		d.setModel(one);
+		LocusDisplay fresh = display(points(1));
+		for (LocusDisplay each : new LocusDisplay[] {d, fresh})
+		{
+			each.setSize(100, 200);
+			each.paint(new BufferedImage(100, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+		}
+		assertEquals(find(fresh, LocusKnob.class).getX(), find(d, LocusKnob.class).getX());
+	}
+
+	@Test
+	public void cartoonOfAGivenLengthSelectsWithinIt() throws Exception
+	{
+		MapCartoon cartoon = new MapCartoon(100L);
+		cartoon.setSize(20, 104);
+		cartoon.paint(new BufferedImage(20, 104, BufferedImage.TYPE_INT_RGB).getGraphics());
+		mouse(cartoon, java.awt.event.MouseEvent.MOUSE_PRESSED, 2, 52);
+		mouse(cartoon, java.awt.event.MouseEvent.MOUSE_DRAGGED, 18, 77);
+		cartoon.paint(new BufferedImage(20, 104, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertEquals(25f, cartoon.getRange().getStartF(), 0.01f);
+		assertEquals(50f, cartoon.getRange().getEndF(), 0.01f);
 	}
 
 	@Test

@@ -104,6 +104,9 @@ public class MapViewJobsTest
 		assertFalse(bar.getMenu(1).isVisible());
 		view[0].getViewFrame().dispose();
 
+		// A file that cannot be read opens no map.
+		assertNull(find(openFile(new File(MAP.getPath() + ".missing")).getViewFrame(), LocusDisplay.class));
+
 		JFrame f = openFile(MAP).getViewFrame();
 		assertEquals("Map View: Genetic Map of chromosome I (made-up example)", f.getTitle());
 		assertEquals(4, findAll(find(f, LocusPanel.class), LocusUI.class).size());
@@ -403,6 +406,11 @@ public class MapViewJobsTest
 		assertNotNull(find(waitForFrame("LocusKnob Testing"), LocusKnob.class));
 		onEdt(() -> MapMenuBar.main(new String[0]));
 		assertEquals("File", ((JFrame) waitForFrame("MenuBar Test")).getJMenuBar().getMenu(0).getText());
+		// A menu bar made for a plain frame closes it without a view.
+		JFrame plain = new JFrame("plain");
+		plain.getContentPane().add(new JButton());
+		onEdt(item(new MapMenuBar(plain).getMenu(0), "close")::doClick);
+		assertEquals(0, plain.getContentPane().getComponentCount());
 		onEdt(() -> RangeControlPanel.main(new String[0]));
 		assertNotNull(find(waitForFrame(""), RangeControlPanel.class));
 		onEdt(() -> ZoomButtonControl.main(new String[0]));

@@ -315,7 +315,7 @@ public class MapView extends ClassView {
 
         setView(new JScrollPane(pane));
         f.getContentPane().removeAll();
-        f.getContentPane().add(new JScrollPane(pane), BorderLayout.CENTER);
+        f.getContentPane().add(getView(), BorderLayout.CENTER);
 
         f.validate();
         f.setVisible(true);

@@ -173,6 +173,7 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 		model = m;
 		control.setModel(m);
 		loci = model.getData();
+		points.removeAllElements();
 		assignPoints(loci);
 	}
 
@@ -199,13 +200,14 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 	}
 
 	/**
-	 * Create the top and bottom knobs and hand them to the control.
+	 * Create the top and bottom knobs and hand them to the control, when there is one.
 	 */
 	private void setKnobs()
 	{
 		topKnob = new LocusKnob();
 		bottomKnob = new LocusKnob();
-		control.setKnobs(topKnob, bottomKnob);
+		if (control != null)
+			control.setKnobs(topKnob, bottomKnob);
 	}
 
 	/**
@@ -319,8 +321,12 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 		lUI = ui;
 		// removeAll also drops the knobs; paintComponent adds them back on every repaint.
 		removeAll();
-		add(mini);
-		mini.setBounds(0, 0, 20, 60);
+		// mini is null when the protected constructor was used.
+		if (mini != null)
+		{
+			add(mini);
+			mini.setBounds(0, 0, 20, 60);
+		}
 		if (lUI != null && lUI.length > 0)
 		{
 			for (int i = 0; i < lUI.length; i++)
@@ -358,9 +364,11 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 		// points. An empty array appends one empty column.
 		Vector left = new Vector();
 		Vector added = new Vector();
-		float pos = Float.MAX_VALUE;
+		float pos;
 		for (int i = 0; i < l.length; i++)
 		{
+			// An unknown position counts as Float.MAX_VALUE, as in checkAdding.
+			pos = Float.MAX_VALUE;
 			try
 			{
 				pos = l[i].getPosition();
@@ -647,7 +655,8 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 		}
 		outX = e.getX();
 		outY = e.getY();
-		zoom.setRect(inX, inY, outX - inX, outY - inY);
+		// The rectangle is kept at a positive size whichever way the drag goes.
+		zoom.setRect(Math.min(inX, outX), Math.min(inY, outY), Math.abs(outX - inX), Math.abs(outY - inY));
 		repaint();
 	}
 
@@ -673,11 +682,11 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 
 	public void doZooming()
 	{
-		// This inverts the y mapping: pos = offset - (y - yPadding) / rel. The lower edge, outY,
-		// gives the start. For example, offset 30, rel 6.33, inY 10 and outY 200 give the range 0
-		// to 30.
-		float start = offset - (outY - yPadding) / rel;
-		float end = offset - (inY - yPadding) / rel;
+		// This inverts the y mapping: pos = offset - (y - yPadding) / rel. The lower edge of the
+		// rectangle gives the start. For example, offset 30, rel 6.33 and a rectangle from y 10 to
+		// 200 give the range 0 to 30.
+		float start = offset - (zoom.y + zoom.height - yPadding) / rel;
+		float end = offset - (zoom.y - yPadding) / rel;
 
 		MapRange r1 = new MapRange(start, end);
 		if (control != null)

@@ -74,9 +74,9 @@ public class LocusLayout
 		float stepx = 40;
 		int n = 0;
 		float y = 0.0f;
-		// Rounds up only when the remainder is at least 0.05 of a column. For example, 25 names at
-		// 10 per column give 2.5 + 0.95 = 3.45, so 3 columns, while 20 names give 2.95, so 2.
-		int column_count = (int) ((float) count / (float) NUMBER_PER_COLUMN + 0.95f);
+		// Rounds up, so a partly filled last column counts. For example, 21 names at 10 per column
+		// give 3 columns, while 20 names give 2.
+		int column_count = (count + NUMBER_PER_COLUMN - 1) / NUMBER_PER_COLUMN;
 		for (int j=0; j<column_count; j++)
 		{
 			for (int i=0; i<NUMBER_PER_COLUMN; i++)
@@ -134,7 +134,7 @@ public class LocusLayout
 	{
 		int NUMBER_PER_COLUMN = this.NUMBER_PER_COLUMN;
 		int length = locusUIs.length;
-		int column_count = (int) ((float) length / NUMBER_PER_COLUMN + 0.95f);
+		int column_count = (length + NUMBER_PER_COLUMN - 1) / NUMBER_PER_COLUMN;
 		List l = Arrays.asList(locusUIs);
 		int start = 0, end;
 		for (int i=1; i<=column_count; i++)

@@ -23,17 +23,25 @@ public class LocusModel
 	{
 		loci = new ArrayList();
 		
-		// The default order is by descending position.
+		// The default order is by descending position. An unknown position counts as
+		// Float.MAX_VALUE, so such loci come first.
 		comp = new Comparator() 
 		{
 			public int compare(Object o1, Object o2)
 			{
 				MapPoint locus1 = (MapPoint) o1;
 				MapPoint locus2 = (MapPoint) o2;
-				Float position1 = null, position2 = null;
+				Float position1 = new Float(Float.MAX_VALUE), position2 = position1;
 				try
 				{	
 					position1 = new Float(locus1.getPosition());
+				}
+				catch (UnknownPositionException e)
+				{
+					System.err.println(e);
+				}
+				try
+				{	
 					position2 = new Float(locus2.getPosition());
 				}
 				catch (UnknownPositionException e)
@@ -113,10 +121,19 @@ public class LocusModel
 			while(i.hasNext())
 			{
 				MapPoint p = (MapPoint) i.next();
-				float f = p.getPosition();
-				// The interval is open, so points exactly at start or end are dropped.
-				if(f <= start || f >= end)
+				// The interval is open, so points exactly at start or end are dropped, and so are
+				// points whose position is unknown.
+				try
 				{
+					float f = p.getPosition();
+					if(f <= start || f >= end)
+					{
+						i.remove();
+					}
+				}
+				catch (UnknownPositionException e)
+				{
+					System.err.println(e);
 					i.remove();
 				}
 			}

@@ -51,8 +51,7 @@ public class LocusUI extends JLabel implements MouseListener
 	{
 		try
 		{
-			// If getPosition throws, initialize is skipped, and the label gets no text, font or
-			// mouse listener.
+			// If getPosition throws, the label is made with its name and a NaN position.
 			String name = point.getName();
 			float position = point.getPosition();
 			// This is set before initialize so that the tooltip built in setName includes it.
@@ -62,6 +61,7 @@ public class LocusUI extends JLabel implements MouseListener
 		catch (UnknownPositionException e)
 		{
 			System.err.println(e);
+			initialize(point.getName(), Float.NaN);
 		}
 		
 		// The Ace object is attached even when the position was unknown.

@@ -99,13 +99,14 @@ MouseMotionListener, PropertyChangeListener
 	 */
 	public MapCartoon(long l)
 	{
-		this();
+		// The map runs from 0 to the given length.
+		this(new MapRange(0, l));
 		this.TOTAL_LENGTH_LONG = l;
 	}
 	
 	public MapCartoon(float f)
 	{
-		this();
+		this(new MapRange(0f, f));
 		this.TOTAL_LENGTH_FLOAT = f;
 	}
 	
@@ -215,8 +216,10 @@ MouseMotionListener, PropertyChangeListener
 		}
 		catch (UnknownPositionException er)
 		{
+			// No range can be worked out, so none is sent.
+			System.err.println(er);
+			return;
 		}
-		// When a position is unknown, s and e stay 0.
 		this.range = new MapRange(s, e);
 		firePropertyChange("range", null, range);
 		if(control != null)
@@ -320,6 +323,7 @@ MouseMotionListener, PropertyChangeListener
 		else
 		{
 			start = false;
+			inScale = false;
 			inX = e.getX();
 			relInX = inX / w;
 			inY = e.getY();		

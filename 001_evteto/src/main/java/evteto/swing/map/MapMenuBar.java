@@ -164,7 +164,8 @@ public class MapMenuBar extends JMenuBar {
                     showFullMenu(false);
                     f.validate();
                     f.repaint();
-                    view.setTitle("Map View");
+                    // The JFrame constructor leaves view null.
+                    if(view != null) view.setTitle("Map View");
                 } 
             }
         });

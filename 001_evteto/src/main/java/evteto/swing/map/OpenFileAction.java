@@ -50,9 +50,9 @@ public class OpenFileAction implements ActionListener {
 			file = chooser.getSelectedFile();
 			if(debug) System.out.println(file.getName());
             // The file must be parsed before processView(), which passes the tables from this
-            // parse to the view.
-            processFile(file);
-            processView();
+            // parse to the view. A file that cannot be read leaves the view as it was.
+            if(processFile(file))
+                processView();
 		}
 	}
 	
@@ -69,8 +69,9 @@ public class OpenFileAction implements ActionListener {
 	/**
 	 *  Get file and process its data
 	 *  @param file
+	 *  @return false when the file could not be read
 	 */
-	private void processFile(File file) {
+	private boolean processFile(File file) {
 		BufferedReader reader = null;
 		Vector content = null;
 		// The vectors are renewed on each open, so rows from an earlier file are not carried over.
@@ -106,14 +107,17 @@ public class OpenFileAction implements ActionListener {
 				}
 				content.addElement(line);
 			}
+			reader.close();
 		} catch(IOException e) {
 			System.out.println(e);
+			return false;
 		}
 		if(debug) System.out.println("Locus length: " + loci.size());
 		marker = setMarker(markers);
 		locus = setLoci(loci);
 		if(debug) System.out.println("Interval length: " + intervals.size());
 		setIntervals(intervals);
+		return true;
 	}
 
 	/**
