@@ -20,6 +20,14 @@ public class MapRangeTest
 		assertEquals(-10, new MapRange(9, 0).getExtend());
 		assertEquals(9f, new MapRange(0f, 9f).getExtendF(), 0f);
 		assertEquals(3, new MapRange(3.7f, 9f).getStart());
+		try
+		{
+			new MapRange().getExtendF();
+			fail();
+		}
+		catch (UnknownPositionException e)
+		{
+		}
 	}
 
 	@Test(expected = UnknownPositionException.class)

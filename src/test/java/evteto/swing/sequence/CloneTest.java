@@ -60,6 +60,9 @@ public class CloneTest
 		assertEquals(14, printed.split(" Start: ").length - 1 - 1);
 		assertTrue(printed, printed.contains("Contig number: 3"));
 		assertTrue(printed, printed.contains("Map extent: Start: 0    End: 7867"));
+		// A name that is neither a file nor a resource gives no clones.
+		printed = out(() -> FileCloneFetcher.main(new String[] {CLONES.getPath() + ".missing"}));
+		assertFalse(printed, printed.contains("Contig number"));
 
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), FileCloneFetcher.class.getName()).start();

@@ -67,6 +67,34 @@ public class SequenceRulesTest
 		assertNotNull(new SequenceModel(new SequenceXMLFetcher(xml.getPath())).search("cTel7X"));
 	}
 
+	@Test
+	public void fetcherReportsAMissingFileAndMalformedXml() throws Exception
+	{
+		try
+		{
+			new SequenceXMLFetcher(SequenceViewJobsTest.XML + ".missing");
+			fail();
+		}
+		catch (java.io.UncheckedIOException e)
+		{
+			assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
+		}
+		for (String driver : new String[] {null, "org.brownell.xml.aelfred2.SAXDriver"})
+			try
+			{
+				java.io.InputStream bad = new java.io.ByteArrayInputStream("<Chromosome><Range></Chromosome>".getBytes());
+				if (driver == null)
+					new SequenceXMLFetcher(bad);
+				else
+					new SequenceXMLFetcher(bad, driver);
+				fail();
+			}
+			catch (IllegalArgumentException e)
+			{
+				assertTrue(e.getCause() instanceof org.jdom.JDOMException);
+			}
+	}
+
 	SequenceDisplay display()
 	{
 		SequenceDisplay d = new SequenceDisplay();
@@ -114,6 +142,57 @@ public class SequenceRulesTest
 		assertEquals(30001, layout.fromXtoBp(layout.fromBpToX(30001)), 1);
 	}
 
+	/** the names of the sequences under a gene row rectangle from bp1 to bp2 */
+	static List<String> between(SequenceLayoutModel layout, long bp1, long bp2)
+	{
+		int x1 = (int) layout.fromBpToX(bp1), x2 = (int) layout.fromBpToX(bp2);
+		List<String> names = new ArrayList<String>();
+		for (Object e : layout.getElementsBetween(new Rectangle(x1, 300, x2 - x1, 10)))
+			names.add(((Element) e).getAttributeValue("name"));
+		return names;
+	}
+
+	@Test
+	public void areaTakesTheSequencesFromTheOneEndingBeforeItToTheOneStartingAfterIt()
+	{
+		SequenceLayoutModel layout = display().getLayoutModel();
+		assertEquals(java.util.Arrays.asList("C01F4.1", "C01F4.2", "C27H6.1"), between(layout, 2000, 5000));
+		assertEquals(java.util.Arrays.asList("F14E5.1"), between(layout, 45000, 50000));
+	}
+
+	@Test
+	public void aNewUiAndAHiddenSequenceLeaveNoStaleHandlerOrBounds()
+	{
+		SequenceDisplay d = display();
+		d.updateUI();
+		d.setModel(new SequenceModel(new SequenceXMLFetcher(SequenceViewJobsTest.XML)));
+		d.getLayoutModel().setMapRange(new MapRange(40000, 60000));
+		assertNull(d.getLayoutModel().getSequenceAndGeneBounds(seq("C27H6"), 2, true));
+	}
+
+	@Test
+	public void miniMapPlacesTheViewWithinTheFullRange()
+	{
+		HorizontalMiniMapCartoon mini = new HorizontalMiniMapCartoon();
+		mini.setSize(104, 30);
+		mini.setFullMapRange(new MapRange(501, 1000));
+		mini.setMapRange(new MapRange(501, 600));
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(104, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		mini.paint(img.getGraphics());
+		assertEquals(java.awt.Color.green.getRGB(), img.getRGB(10, 15));
+		assertNotEquals(java.awt.Color.green.getRGB(), img.getRGB(50, 15));
+	}
+
+	@Test
+	public void tableViewShowsASequenceWithoutRangeOrExons()
+	{
+		Element seq = new Element("Sequence").addAttribute("name", "x");
+		seq.addContent(new Element("Gene"));
+		javax.swing.JTable table = new SequenceElementTableView(seq).getTable();
+		assertEquals(2, table.getColumnCount());
+		assertNotNull(table.getCellRenderer(0, 1));
+	}
+
 	@Test
 	public void selectionModelNotifiesSelectAndDeselect()
 	{
@@ -149,5 +228,9 @@ public class SequenceRulesTest
 		assertTrue(leaf.isLeaf());
 		assertEquals(-1, leaf.getChildCount());
 		assertEquals(1, new SequenceTreeNode(seq("LINK_A")).getIndex(new SequenceTreeNode(seq("C27H6"))));
+		// A tree keeps a row expanded, though it makes new nodes for it each time.
+		javax.swing.JTree tree = new javax.swing.JTree(node);
+		tree.expandRow(1);
+		assertTrue(tree.isExpanded(new javax.swing.tree.TreePath(new Object[] {node, new SequenceTreeNode(seq("LINK_A"))})));
 	}
 }

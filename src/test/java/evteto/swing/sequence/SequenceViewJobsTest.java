@@ -235,6 +235,13 @@ public class SequenceViewJobsTest
 		mouse(display, MouseEvent.MOUSE_CLICKED, 200, h - 40);
 		idle();
 		assertRange(from, to, display.getMapRange());
+		// The same from the lower right to the upper left.
+		long from2 = layout.fromXtoBp(100), to2 = layout.fromXtoBp(300);
+		mouse(display, MouseEvent.MOUSE_PRESSED, 300, h - 30);
+		mouse(display, MouseEvent.MOUSE_RELEASED, 100, h - 50);
+		mouse(display, MouseEvent.MOUSE_CLICKED, 200, h - 40);
+		idle();
+		assertRange(from2, to2, display.getMapRange());
 
 		// Moving the mouse shows its position in base pairs.
 		long bp = layout.fromXtoBp(400);

@@ -139,7 +139,7 @@ public class MapRange implements MapPosition
    */
   public float getExtendF()  throws UnknownPositionException
   {
-    if(this.start == Float.POSITIVE_INFINITY || this.end == Float.POSITIVE_INFINITY)
+    if(this.startF == Float.POSITIVE_INFINITY || this.endF == Float.POSITIVE_INFINITY)
       throw new UnknownPositionException();
 
     // Unlike getExtend there is no +1, so 0..9 gives 9. The display scaling relies on this plain
@@ -345,7 +345,9 @@ public class MapRange implements MapPosition
       }
         
     } catch(UnknownPositionException e) {
+      // A range without positions adds nothing, as with null.
       System.err.println("MapRange.combine(): " +  e);
+      return combine(null);
     }
 
     long s = (start1 >= start2)? start2: start1;

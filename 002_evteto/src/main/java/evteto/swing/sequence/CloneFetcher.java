@@ -81,7 +81,11 @@ public abstract class CloneFetcher {
 			clones = new HashMap();
 			// The first line of the data must be the map name, because every section header is
 			// built from it.
-			name = reader.readLine().trim();				// first line is the map name
+			name = reader.readLine();						// first line is the map name
+			// No data at all: nothing is parsed and every result stays null.
+			if (name == null)
+				return;
+			name = name.trim();
 			
 			// Lines that match no header are ignored. Each section reader consumes its own lines,
 			// so the loop resumes after that section.
@@ -189,9 +193,8 @@ public abstract class CloneFetcher {
 		
 		try {
 			
-			// This line is not trimmed, so a line of spaces does not end the section and is handed
-			// to parseLine.
-			while((line = reader.readLine()) != null && line.length() != 0) {
+			// A blank line, or one of spaces, ends the section.
+			while((line = reader.readLine()) != null && (line = line.trim()).length() != 0) {
 				
 				if (line.indexOf("Format") > -1  || line.startsWith("//"))						// skip headline
 					continue;

@@ -65,6 +65,9 @@ public class FileCloneFetcher extends CloneFetcher {
 				// try to see if it is a resource
 				
 				InputStream in = getClass().getResourceAsStream(file);
+				// Neither a file nor a resource: the file's own error is reported below.
+				if (in == null)
+					throw e;
 				reader = new BufferedReader(new InputStreamReader(in));
 			}
 			
@@ -76,6 +79,7 @@ public class FileCloneFetcher extends CloneFetcher {
 				// for getClone.
 				buf.append(line + "\n");
 			}
+			reader.close();
 			
 		} catch (IOException e) {
 			

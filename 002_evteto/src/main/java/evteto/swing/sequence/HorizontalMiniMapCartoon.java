@@ -171,11 +171,10 @@ public class HorizontalMiniMapCartoon extends JPanel implements PropertyChangeLi
         
         try {
             
-            // Positions are 1-based, so position 1 maps to the left edge of the full bar. With
-            // full range 1-1000 and width 100, rel is 0.1, and 501-600 gives startPos 50 and
-            // endPos 59.9.
-            startPos = rel * (range.getStart() - 1);
-            endPos = rel * (range.getEnd() - 1);
+            // The full range's start maps to the left edge of the full bar. With full range
+            // 1-1000 and width 100, rel is 0.1, and 501-600 gives startPos 50 and endPos 59.9.
+            startPos = rel * (range.getStart() - fullRange.getStart());
+            endPos = rel * (range.getEnd() - fullRange.getStart());
             
             rangeWidth = endPos - startPos;
             // The bar is kept at least one pixel wide so that a very small view stays visible.

@@ -135,7 +135,8 @@ public class SequenceDisplay extends JComponent implements Scrollable {
         // nothing, and setModel and setSelectionModel must be called again before use.
         getUI().uninstallUI(this);
         model = null;
-        selectionModel.clearSelection();
+        if (selectionModel != null)
+            selectionModel.clearSelection();
         selectionModel = null;
     }
 
@@ -248,8 +249,8 @@ public class SequenceDisplay extends JComponent implements Scrollable {
     }
 
     /** Get location of Mouse. */
-    public void getMouseAt() {
-          getLayoutModel().getMouseAt();
+    public long getMouseAt() {
+          return getLayoutModel().getMouseAt();
     }
 
     /**

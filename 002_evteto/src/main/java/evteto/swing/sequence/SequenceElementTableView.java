@@ -69,7 +69,8 @@ public class SequenceElementTableView extends JPanel
     public void setSequence(Element sequence)
     {
         // Each call creates a new model and table and replaces the table field. The new scroll
-        // pane and button are added to the panel again.
+        // pane and button replace those of the previous call.
+        removeAll();
         final SequenceTableModel tableModel = new SequenceTableModel(this, sequence);
         table = new JTable();
         // One tall row gives room for the nested tables and the text area that the cell renderer
@@ -204,11 +205,12 @@ public class SequenceElementTableView extends JPanel
 
 		/**
 		 * The column class is the runtime class of the row-0 value. That is how the Element
-		 * renderer and editor registered in setSequence get chosen.
+		 * renderer and editor registered in setSequence get chosen. A missing value is an Object.
 		 */
 		public Class getColumnClass(int c)
 		{
-			return getValueAt(0, c).getClass();
+			Object value = getValueAt(0, c);
+			return value == null ? Object.class : value.getClass();
 		}
 
 		public String getColumnName(int column)
@@ -296,9 +298,9 @@ public class SequenceElementTableView extends JPanel
                 pos[1] = Long.parseLong(range.getAttributeValue("end"));
 
                 // The length counts both ends. For example, start 100 and end 200 give 101, and
-                // start 200 and end 100 give -101. Equal start and end give 0 - 1 = -1.
+                // start 200 and end 100 give -101. Equal start and end give 1.
                 long len = pos[1] - pos[0];
-                if (len > 0)
+                if (len >= 0)
                     len = len + 1;
                 else
                     len = len - 1;

@@ -410,6 +410,8 @@ public class SequenceLayoutModel
 	public Rectangle getSequenceAndGeneBounds(Element sequence, int layer, boolean isOdd)
 	{
 		Rectangle rect=getBounds(sequence, layer, isOdd);
+		if(rect==null)
+			return null;
 		// Grows the rectangle upward by distance + height to cover the gene row above it. For
 		// example, y 315 and height 15 become y 270 and height 60.
 		rect.y=rect.y-(int)distance-(int)height;
@@ -667,9 +669,9 @@ public class SequenceLayoutModel
 		if(bp<=left1&&bp>left2){
 			return sequence1;
 		}else if(bp<=left1){
-			return searchRightMostElement(list,bp,index+1,end);
-		}else{
 			return searchRightMostElement(list,bp,start,index);
+		}else{
+			return searchRightMostElement(list,bp,index+1,end);
 		}
 	}
 	
@@ -711,12 +713,13 @@ public class SequenceLayoutModel
 		
 		long right1=range1.getRightEnd();
 		
-		// With no successor, the last element matches only when it ends at or before bp.
+		// With no successor, the last element matches when it ends at or before bp; otherwise the
+		// match lies before it.
 		if(index==list.size()-1){
 			if(right1<=bp)
 				return sequence1;
 			else
-				return null;				
+				return searchLeftMostElement(list,bp,start,index);
 		}
 		
 		sequence2=(Element)list.get(index+1);
@@ -728,9 +731,9 @@ public class SequenceLayoutModel
 		if(bp>=right1&&bp<right2){
 			return sequence1;
 		}else if(bp>=right1){
-			return searchLeftMostElement(list,bp,start,index);
-		}else{
 			return searchLeftMostElement(list,bp,index+1,end);
+		}else{
+			return searchLeftMostElement(list,bp,start,index);
 		}
 	}
 	

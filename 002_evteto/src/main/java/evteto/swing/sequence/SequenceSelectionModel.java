@@ -38,8 +38,8 @@ public class SequenceSelectionModel
     public void setSelectedElement(Element e)
     {
         selectedElement = e;
-        // No duplicate check is made: selecting the same element twice leaves it in the selection
-        // twice. Earlier entries are kept, and only selectedElement is replaced.
+        // An element selected again moves to the end of the selection; it is held only once.
+        selection.remove(e);
         selection.add(e);
         this.fireSelectionValueChanged(e, true);
     }

@@ -105,6 +105,14 @@ public class SequenceTreeNode implements TreeNode
         }
     }
 
+    /**
+     * @return the hash code of the sequence, so equal nodes hash alike
+     */
+    public int hashCode()
+    {
+        return sequence.hashCode();
+    }
+
     /*
      * (non-Javadoc)
      * @see javax.swing.tree.TreeNode#getIndex(javax.swing.tree.TreeNode)

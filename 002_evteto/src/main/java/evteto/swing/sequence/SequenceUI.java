@@ -183,6 +183,7 @@ public class SequenceUI extends ComponentUI implements Serializable {
 	protected void uninstallListeners() {
 		display.removeMouseListener(mouseHandler);
 		display.removeMouseMotionListener(mouseHandler);
+		display.removePropertyChangeListener(propertyHandler);
 
 		SequenceSelectionModel model = display.getSelectionModel();
 
@@ -600,8 +601,10 @@ public class SequenceUI extends ComponentUI implements Serializable {
 			if (isZoom && zoom == null) {
 				int outX = e.getX();
 				int outY = e.getY();
-				zoom = new Rectangle(inX, inY, outX - inX, outY - inY);
+				// The rectangle is kept at a positive size whichever way the drag goes.
+				zoom = new Rectangle(Math.min(inX, outX), Math.min(inY, outY), Math.abs(outX - inX), Math.abs(outY - inY));
 				g2.draw(zoom);
+				g2.dispose();
 			}
 
 			return;

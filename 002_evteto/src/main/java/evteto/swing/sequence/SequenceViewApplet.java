@@ -51,17 +51,18 @@ public class SequenceViewApplet extends JApplet {
 	}
 
 	/**
-	 * Prints the current memory usage.
+	 * Prints the current memory usage. After a stop the view is built again.
 	 */
 	public void start() {
 		super.start();
+		if (viewFactory == null) init();
 		long free = Runtime.getRuntime().freeMemory();
 		long total = Runtime.getRuntime().totalMemory();
 		System.out.println(new StringBuffer().append("Memory: total ").append(total).append(" used ").append(total - free).append(" free ").append(free).toString());
 	}
 
 	/**
-	 * After stop the factory is null, so setSequence only works again after another init.
+	 * After stop the factory is null, so setSequence only works again after start or init.
 	 */
 	public void stop() {
 		viewFactory.clear();
@@ -142,7 +143,9 @@ public class SequenceViewApplet extends JApplet {
 				// runs read the jar from the working directory instead.
 				jarFile = new JarFile(new StringBuffer(String.valueOf(name)).append(".jar").toString());
 				JarEntry entry = jarFile.getJarEntry(new StringBuffer(String.valueOf(name)).append(".xml").toString());
-				inputStream = jarFile.getInputStream(entry);
+				// The entry is read whole, so the jar file can be closed here.
+				inputStream = new java.io.ByteArrayInputStream(jarFile.getInputStream(entry).readAllBytes());
+				jarFile.close();
 				jarConnection = null;
 
 				return inputStream;

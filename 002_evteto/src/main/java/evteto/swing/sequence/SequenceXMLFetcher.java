@@ -44,7 +44,7 @@ public class SequenceXMLFetcher implements SequenceFetcher
 		try {
 			source = new FileInputStream(file);
 		} catch(IOException e) {
-			System.err.println("SequenceXMLFetcher.init(): " + e);
+			throw new java.io.UncheckedIOException("SequenceXMLFetcher.init(): " + e, e);
 		}
 		
 		setSource(source);
@@ -79,15 +79,15 @@ public class SequenceXMLFetcher implements SequenceFetcher
 		try {
 			document = builder.build(input);
 		} catch(JDOMException e) {
-			System.err.println("SequenceXMLFetcher.setSource(): " + e);
-		}
-		
-		try {
-			// The stream is closed here whether or not parsing succeeded, so callers must not
-			// reuse it after setSource.
-			input.close();
-		} catch(IOException e) 
-		{
+			throw new IllegalArgumentException("SequenceXMLFetcher.setSource(): " + e, e);
+		} finally {
+			try {
+				// The stream is closed here whether or not parsing succeeded, so callers must not
+				// reuse it after setSource. A null stream only fails to parse.
+				if(input != null) input.close();
+			} catch(IOException e) 
+			{
+			}
 		}
 		
 		root = document.getRootElement();
@@ -104,13 +104,13 @@ public class SequenceXMLFetcher implements SequenceFetcher
 		try {
 			document = builder.build(input);
 		} catch(JDOMException e) {
-			System.err.println("SequenceXMLFetcher.setSource(): " + e);
-		}
-		
-		try {
-			input.close();
-		} catch(IOException e) 
-		{
+			throw new IllegalArgumentException("SequenceXMLFetcher.setSource(): " + e, e);
+		} finally {
+			try {
+				if(input != null) input.close();
+			} catch(IOException e) 
+			{
+			}
 		}
 		
 		root = document.getRootElement();
