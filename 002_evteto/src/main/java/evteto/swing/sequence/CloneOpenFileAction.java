@@ -22,6 +22,8 @@ public class CloneOpenFileAction implements ActionListener {
     
     MapViewContainer container = null;
     SequenceMapView view = null;
+    /** the container's title before any map name was added */
+    String title = null;
     
     
     public CloneOpenFileAction() {}
@@ -91,7 +93,8 @@ public class CloneOpenFileAction implements ActionListener {
             // Ensure that all components are synchronized
             
             String name = fetcher.getMapName();
-            ((Frame) container).setTitle(((Frame) container).getTitle() + name);
+            if (title == null) title = ((Frame) container).getTitle();
+            ((Frame) container).setTitle(title + name);
             
             // The container is also cast to Frame just above, so it must be a Frame.
             container.showControlPanel(true);

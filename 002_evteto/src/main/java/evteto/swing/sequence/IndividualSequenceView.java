@@ -66,7 +66,7 @@ public class IndividualSequenceView {
         		// create a JEditorPane
         		
         		JEditorPane pane = new JEditorPane();
-        		// A load failure is only printed, and the frame still opens.
+        		// On a load failure the frame opens with the error in place of the page.
         		pane.setPage(WORMBASE_SEQ + name);
         		
         		// place the JEditorPane into a scroll pane
@@ -76,6 +76,7 @@ public class IndividualSequenceView {
             } catch (IOException e) {
                 
                 System.err.println("SequenceElementTableView.addJButtonForMore(): " + e);
+                f.getContentPane().add(new javax.swing.JLabel(e.toString()), BorderLayout.CENTER);
             }
             
             // Each call opens a new frame. JFrame's default close operation only hides it.

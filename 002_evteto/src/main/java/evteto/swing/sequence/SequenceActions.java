@@ -99,12 +99,14 @@ public class SequenceActions {
         ImageIcon icon = getIcon("Zoom");
         zoom = new AbstractAction("Specify a Range", icon) {
             public void actionPerformed(ActionEvent e) {
-                // A new owner frame is made for each dialog. The listener is attached before
-                // show() because the modal dialog blocks here until it closes, and the range is
-                // fired from inside that call.
-                RangeSpecifyDialog dialog = new RangeSpecifyDialog(new JFrame(), true);
+                // A new owner frame is made for each dialog and disposed once it closes. The
+                // listener is attached before show() because the modal dialog blocks here until it
+                // closes, and the range is fired from inside that call.
+                JFrame owner = new JFrame();
+                RangeSpecifyDialog dialog = new RangeSpecifyDialog(owner, true);
                 dialog.addPropertyChangeListener(new PropertyChangeHandler());
                 dialog.show();
+                owner.dispose();
             }
         };
         actions.put("zoom", zoom);
