@@ -227,21 +227,19 @@ public class SequenceViewJobsTest
 		click(display, r.x + r.width / 2, r.y + r.height / 2);
 		assertFalse(display.getSelectedSequences().contains(seq));
 
-		// Dragging a rectangle in an empty gap, then clicking in it, zooms to it.
+		// Dragging a rectangle in an empty gap, then clicking in it, zooms to it; the second drag
+		// goes from the lower right to the upper left.
 		int h = display.getHeight();
-		long from = layout.fromXtoBp(100), to = layout.fromXtoBp(300);
-		mouse(display, MouseEvent.MOUSE_PRESSED, 100, h - 50);
-		mouse(display, MouseEvent.MOUSE_RELEASED, 300, h - 30);
-		mouse(display, MouseEvent.MOUSE_CLICKED, 200, h - 40);
-		idle();
-		assertRange(from, to, display.getMapRange());
-		// The same from the lower right to the upper left.
-		long from2 = layout.fromXtoBp(100), to2 = layout.fromXtoBp(300);
-		mouse(display, MouseEvent.MOUSE_PRESSED, 300, h - 30);
-		mouse(display, MouseEvent.MOUSE_RELEASED, 100, h - 50);
-		mouse(display, MouseEvent.MOUSE_CLICKED, 200, h - 40);
-		idle();
-		assertRange(from2, to2, display.getMapRange());
+		int[][] drags = {{100, h - 50, 300, h - 30}, {300, h - 30, 100, h - 50}};
+		for (int[] drag : drags)
+		{
+			long from = layout.fromXtoBp(100), to = layout.fromXtoBp(300);
+			mouse(display, MouseEvent.MOUSE_PRESSED, drag[0], drag[1]);
+			mouse(display, MouseEvent.MOUSE_RELEASED, drag[2], drag[3]);
+			mouse(display, MouseEvent.MOUSE_CLICKED, 200, h - 40);
+			idle();
+			assertRange(from, to, display.getMapRange());
+		}
 
 		// Moving the mouse shows its position in base pairs.
 		long bp = layout.fromXtoBp(400);
