@@ -42,7 +42,7 @@ import org.junit.Test;
 /** The genetic map viewer's jobs, run through MapView as a user runs them. */
 public class MapViewJobsTest
 {
-	static final File MAP = new File(System.getProperty("basedir"), "001_evteto/examples/genetic_map_i.txt");
+	static final File MAP = new File(System.getProperty("basedir"), "examples/genetic_map_i.txt");
 
 	@After
 	public void closeWindows()

@@ -42,7 +42,7 @@ import org.junit.Test;
 public class CloneTest
 {
 	static final File CLONES = new File(System.getProperty("basedir"),
-			"002_evteto/src/main/resources/evteto/swing/sequence/sequence_map_I");
+			"src/main/resources/evteto/swing/sequence/sequence_map_I");
 
 	@After
 	public void closeWindows()

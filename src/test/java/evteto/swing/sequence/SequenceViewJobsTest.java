@@ -36,7 +36,7 @@ import org.junit.Test;
 /** The sequence viewer's jobs, run as a user runs them. */
 public class SequenceViewJobsTest
 {
-	static final String XML = System.getProperty("basedir") + "/002_evteto/examples/chromosome_i.xml";
+	static final String XML = System.getProperty("basedir") + "/examples/chromosome_i.xml";
 
 	@After
 	public void closeWindows()
