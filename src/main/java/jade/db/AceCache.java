@@ -249,7 +249,7 @@ protected synchronized void unreserve (String tag, String id) {
     }
 
     // Only a reservation is removed; an object cached in the meantime stays.
-    if ((AceNode) dictionary.get(hash(tag, id)) != reservedNode)
+    if (dictionary.get(hash(tag, id)) != reservedNode)
 	return;
 
     dictionary.remove(hash(tag, id));

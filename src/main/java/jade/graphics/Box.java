@@ -155,7 +155,7 @@ private Graph helpOn () {
     while (foo != null) {
 	if (foo instanceof Graph) {
 	    Graph g = (Graph) foo;
-	    if (((Graph) foo).helpMode) {
+	    if (g.helpMode) {
 		return g;
 	    } else {
 		return null;

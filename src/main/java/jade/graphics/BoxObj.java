@@ -180,8 +180,8 @@ private void setActiveKey () {
 
     while (foo != null) {
 	// Stops at the nearest SetDisplay; if there is none, nothing is called.
-	if ((Object) foo instanceof SetDisplay) {
-	    ((SetDisplay) (Object) foo).setActiveKey(him);
+	if (foo instanceof SetDisplay) {
+	    ((SetDisplay) foo).setActiveKey(him);
 	    break;
 	}
 	foo = foo.getParent();

@@ -131,7 +131,7 @@ public class LocusUI extends JLabel implements MouseListener
 		// plus name, and shows the object itself if that returns false.
 		if(locus != null)
 		{
-			String u = new StringBuffer(url).append(name).toString();
+			String u = url + name;
 			if(! OpenFrames.getInstance().show(u, name))
 				OpenFrames.getInstance().show(locus);
 		}
@@ -163,15 +163,9 @@ public class LocusUI extends JLabel implements MouseListener
 		super.setText(name);
 		// The tooltip reads, for example, "name 3.5", or "name 3.5 0.2" when an error is known.
 		if(error == Float.MAX_VALUE)
-			setToolTipText(new StringBuffer(String.valueOf(name))
-						   .append(" ")
-						   .append(getPosition()).toString());
+			setToolTipText(name + " " + getPosition());
 		else
-			setToolTipText(new StringBuffer(String.valueOf(name))
-						   .append(" ")
-						   .append(getPosition())
-						   .append(" ")
-						   .append(error).toString());
+			setToolTipText(name + " " + getPosition() + " " + error);
 	}
 
 	/**

@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.swing.JComponent;
-
 /**
  * A control for CloneDisplay
  */
@@ -205,7 +203,7 @@ public class CloneControl extends DisplayControl
 
       // Set the tool tip text of each name
       tmp = (Clone)super.tPoints[i];
-      ((JComponent)super.sLoci[i]).setToolTipText(new StringBuffer(String.valueOf(tmp.getName())).append(" ").append(tmp.getMapRange()).toString());
+      super.sLoci[i].setToolTipText(tmp.getName() + " " + tmp.getMapRange());
     }
 
     // With an active search pattern, doSearch takes over the refresh instead of updateUI.

@@ -2,7 +2,6 @@ package evteto.swing.sequence;
 
 import evteto.swing.classView.MapViewContainer;
 import evteto.swing.classView.SequenceMapView;
-import evteto.swing.map.DisplayControl;
 import evteto.swing.map.MapControl;
 import evteto.swing.map.MapRange;
 
@@ -80,7 +79,7 @@ public class CloneOpenFileAction implements ActionListener {
             // The display, the control and the MapControl all start from this same range.
             display.setRange(r);
             control.setCloneFetcher(fetcher);
-            ((DisplayControl) control).setMapRange(r);
+            control.setMapRange(r);
             display.setCloneControl(control);
             
             MapControl mapControl = new MapControl();
@@ -88,7 +87,7 @@ public class CloneOpenFileAction implements ActionListener {
             // The control listens to the MapControl, so later range changes reach the clone
             // display.
             mapControl.addPropertyChangeListener(control);
-            ((DisplayControl) control).setMapControl(mapControl);
+            control.setMapControl(mapControl);
             
             // Ensure that all components are synchronized
             

@@ -162,7 +162,7 @@ public class SequenceElementTableView extends JPanel
 			if (elm == null)
 				return null;
 			else
-				return (Element)elm.getCopy(name, seq.getNamespace());
+				return elm.getCopy(name, seq.getNamespace());
 		}
 
 		public int getRowCount()

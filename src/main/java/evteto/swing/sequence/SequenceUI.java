@@ -399,7 +399,7 @@ public class SequenceUI extends ComponentUI implements Serializable {
 			bp = range.getExtend();
 		}
 		catch (UnknownPositionException e) {
-			System.err.println(new StringBuffer().append("SequenceUI.paint(): ").append(e).toString());
+			System.err.println("SequenceUI.paint(): " + e);
 		}
 
 		GeneRenderer geneRenderer = display.getGeneRenderer();

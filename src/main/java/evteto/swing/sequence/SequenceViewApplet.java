@@ -58,7 +58,7 @@ public class SequenceViewApplet extends JApplet {
 		if (viewFactory == null) init();
 		long free = Runtime.getRuntime().freeMemory();
 		long total = Runtime.getRuntime().totalMemory();
-		System.out.println(new StringBuffer().append("Memory: total ").append(total).append(" used ").append(total - free).append(" free ").append(free).toString());
+		System.out.println("Memory: total " + total + " used " + (total - free) + " free " + free);
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class SequenceViewApplet extends JApplet {
 			URL jarUrl = getCodeBase();
 			// For example, chromosome_i resolves to chromosome_i.jar at the code base and reads
 			// its entry chromosome_i.xml.
-			URL url = new URL(new StringBuffer().append("jar:").append(jarUrl.toString()).append(name).append(".jar!/").toString());
+			URL url = new URL("jar:" + jarUrl.toString() + name + ".jar!/");
 			jarConnection = (JarURLConnection) url.openConnection();
 			jarFile = jarConnection.getJarFile();
-			JarEntry entry = jarFile.getJarEntry(new StringBuffer(String.valueOf(name)).append(".xml").toString());
+			JarEntry entry = jarFile.getJarEntry(name + ".xml");
 			inputStream = jarFile.getInputStream(entry);
 			jarConnection = null;
 
@@ -130,7 +130,7 @@ public class SequenceViewApplet extends JApplet {
 		}
 		catch (IOException e) {
 			// On an I/O failure null is returned and passed on to the fetcher.
-			System.err.println(new StringBuffer().append("SequenceViewApplet.getInputStream(): ").append(e).toString());
+			System.err.println("SequenceViewApplet.getInputStream(): " + e);
 			inputStream = null;
 			jarConnection = null;
 
@@ -141,8 +141,8 @@ public class SequenceViewApplet extends JApplet {
 			try {
 				// Without an applet stub getCodeBase throws NullPointerException, so standalone
 				// runs read the jar from the working directory instead.
-				jarFile = new JarFile(new StringBuffer(String.valueOf(name)).append(".jar").toString());
-				JarEntry entry = jarFile.getJarEntry(new StringBuffer(String.valueOf(name)).append(".xml").toString());
+				jarFile = new JarFile(name + ".jar");
+				JarEntry entry = jarFile.getJarEntry(name + ".xml");
 				// The entry is read whole, so the jar file can be closed here.
 				inputStream = new java.io.ByteArrayInputStream(jarFile.getInputStream(entry).readAllBytes());
 				jarFile.close();
@@ -151,7 +151,7 @@ public class SequenceViewApplet extends JApplet {
 				return inputStream;
 			}
 			catch (IOException e) {
-				System.err.println(new StringBuffer().append("SequenceViewApplet.getInputStream(): ").append(e).toString());
+				System.err.println("SequenceViewApplet.getInputStream(): " + e);
 				inputStream = null;
 				jarConnection = null;
 

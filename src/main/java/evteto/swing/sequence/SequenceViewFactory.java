@@ -272,7 +272,7 @@ public class SequenceViewFactory {
 				// shows as "Mouse at: 1,234,567 bp" under an English locale.
 				Long pos = (Long) e.getNewValue();
 				String posString = NumberFormat.getNumberInstance().format(pos.longValue());
-				setText(new StringBuffer("Mouse at: ").append(posString).append(" bp").toString());
+				setText("Mouse at: " + posString + " bp");
 			}
 		}
 
