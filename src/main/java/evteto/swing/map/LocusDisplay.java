@@ -565,8 +565,6 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 		LineMouse(LocusDisplay owner, LocusUI ui, LocusDisplay display)
 		{
 			this.owner = owner;
-			this.ui = null;
-			this.display = null;
 			this.ui = ui;
 			this.display = display;
 		}

@@ -206,12 +206,10 @@ MouseMotionListener, PropertyChangeListener
 		// 2 and length 60, one pixel is 0.15, so inY 102 gives e = 30 - 100 * 0.15 = 15.
 		float scalePerPixel = TOTAL_LENGTH_FLOAT / (h - 2 * paddingY);
 		
-		float srcY;
-		srcY = inY;
 		float s=0f,e=0f;
 		try
 		{
-			e = map.getEndF() - (srcY - paddingY) * scalePerPixel;
+			e = map.getEndF() - (inY - paddingY) * scalePerPixel;
 			s = map.getEndF() - (outY - paddingY) * scalePerPixel;
 		}
 		catch (UnknownPositionException er)

@@ -92,7 +92,7 @@ public class RangeControlPanel extends JPanel {
 
         this.jPanel1.setBorder(new javax.swing.border.EtchedBorder());
         this.jLabel1.setText("Setting Range");
-        this.jLabel1.setFont(new java.awt.Font("Dialog", 0, 10));
+        this.jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 0;
@@ -101,7 +101,7 @@ public class RangeControlPanel extends JPanel {
         this.jPanel1.add(this.jLabel1, gridBagConstraints2);
 
         this.jLabel2.setText("Start:");
-        this.jLabel2.setFont(new java.awt.Font("Dialog", 0, 10));
+        this.jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
@@ -118,7 +118,7 @@ public class RangeControlPanel extends JPanel {
         this.jPanel1.add(this.jTextField1, gridBagConstraints2);
 
         this.jLabel3.setText("End:");
-        this.jLabel3.setFont(new java.awt.Font("Dialog", 0, 10));
+        this.jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 2;
@@ -135,7 +135,7 @@ public class RangeControlPanel extends JPanel {
         this.jPanel1.add(this.jTextField2, gridBagConstraints2);
 
         this.jButton4.setText("OK");
-        this.jButton4.setFont(new java.awt.Font("Dialog", 0, 10));
+        this.jButton4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.gridy = 3;
         gridBagConstraints2.gridwidth = 2;
@@ -144,7 +144,7 @@ public class RangeControlPanel extends JPanel {
         add(this.jPanel1, java.awt.BorderLayout.CENTER);
 
         this.jButton3.setText("Reset");
-        this.jButton3.setFont(new java.awt.Font("Dialog", 0, 10));
+        this.jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         this.jPanel2.add(this.jButton3);
 
         add(this.jPanel2, java.awt.BorderLayout.SOUTH);

@@ -1,6 +1,7 @@
 package evteto.swing.map;
 
 import java.applet.Applet;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -155,7 +156,7 @@ public class ZoomButtonControl
         });
         // No map control is attached here, so this only shows the buttons.
         JPanel panel = new ZoomButtonControl();
-        frame.getContentPane().add(panel, "Center");
+        frame.getContentPane().add(panel, BorderLayout.CENTER);
         frame.setSize(100, 50);
         frame.setVisible(true);
     }

@@ -1,5 +1,6 @@
 package evteto.swing.sequence;
 
+import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
@@ -181,7 +182,7 @@ public class SequenceViewApplet extends JApplet {
 			}
 		});
 
-		f.getContentPane().add(applet, "Center");
+		f.getContentPane().add(applet, BorderLayout.CENTER);
 		f.setSize(1200, 800);
 		f.setVisible(true);
 
