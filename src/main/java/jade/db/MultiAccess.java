@@ -16,21 +16,21 @@ import java.util.Hashtable;
 public class MultiAccess {
 /** Build a jade.maps.JadeSelector on all databases accessible from Jade by MultiAccess.
 */
-static public void browse(String query) {
+static public void browse(String title) {
     AceAccessor db;
     
-    if ((db=getAccessor(query)) != null) {
-	new JadeSelector(query, db);
+    if ((db=getAccessor(title)) != null) {
+	new JadeSelector(title, db);
     }
 }
 
 /** Find an object and display it in the appropriate database windows. 
 * Calls a jade.graphics.select thread.
 */
-static public void display (String query, String oclass, String oname) {
+static public void display (String title, String oclass, String oname) {
     AceAccessor db;
     
-    if ((db=getAccessor(query)) != null) {
+    if ((db=getAccessor(title)) != null) {
 	AceObject obj = db.find_one(oclass, oname);
 	if (obj != null) {
 	    (new Select(db, obj)).start();
@@ -44,14 +44,14 @@ static public void display (String query, String oclass, String oname) {
 
 /** Build and open a
  * command socket given the title of the database */
-static private AceAccessor getAccessor(String query) {
+static private AceAccessor getAccessor(String title) {
     AceAccessor db=null;
     String  ports=null;
     Hashtable dbPorts = JadeBrowser.dbPorts;
     // Null means no port table or an unknown title; browse and display then do nothing.
     if (dbPorts == null) { return null;} //cannot locate the database
     
-    if ((ports=((String) dbPorts.get(query)))==null)
+    if ((ports=((String) dbPorts.get(title)))==null)
 	return null;
     
     // The port table maps each database title to its port as a string.
@@ -62,9 +62,9 @@ static private AceAccessor getAccessor(String query) {
     catch(Exception e) { 
 	// A title whose connection fails is dropped from the shared table, so later calls return null
 	// without retrying.
-	dbPorts.remove(query);
+	dbPorts.remove(title);
 	return null; }
-    db.title = query;
+    db.title = title;
     return db;
 }
 

@@ -150,18 +150,18 @@ public boolean help (Graph panel) {
 /** Look for the graph in order to determine it questionMark mode */
 private Graph helpOn () {
     // Only the nearest Graph ancestor decides; Graphs further up are not consulted.
-    Component foo = this.getParent();
+    Component parent = this.getParent();
     
-    while (foo != null) {
-	if (foo instanceof Graph) {
-	    Graph g = (Graph) foo;
+    while (parent != null) {
+	if (parent instanceof Graph) {
+	    Graph g = (Graph) parent;
 	    if (g.helpMode) {
 		return g;
 	    } else {
 		return null;
 	    }
 	}
-	foo = foo.getParent();
+	parent = parent.getParent();
     }
 
     return null;

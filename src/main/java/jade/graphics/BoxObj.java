@@ -176,15 +176,15 @@ public boolean pick (int ex, int ey) {
 /** Find the nearest SetDisplay ancestor in order to call its setActiveKey().
 */
 private void setActiveKey () {
-    Component foo = this.getParent();
+    Component parent = this.getParent();
 
-    while (foo != null) {
+    while (parent != null) {
 	// Stops at the nearest SetDisplay; if there is none, nothing is called.
-	if (foo instanceof SetDisplay) {
-	    ((SetDisplay) foo).setActiveKey(him);
+	if (parent instanceof SetDisplay) {
+	    ((SetDisplay) parent).setActiveKey(him);
 	    break;
 	}
-	foo = foo.getParent();
+	parent = parent.getParent();
     }
 }
 

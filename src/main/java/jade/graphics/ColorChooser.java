@@ -10,7 +10,7 @@ package jade.graphics;
 public class ColorChooser extends Thread {
 
 /** the object to colorize of the chooser */
-Colorable lp;
+Colorable colorable;
 /** flag to keep alive the thread */
 boolean reUsable = false;
 /** Frame to kill when termination is asked.*/
@@ -27,7 +27,7 @@ public ColorChooser (Colorable colorable_) {
 * @see #termine               
 */
 public ColorChooser (Colorable colorable_, boolean reUsable_) {
-    lp = colorable_;
+    colorable = colorable_;
     reUsable = reUsable_;
 }
 

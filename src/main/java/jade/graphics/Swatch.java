@@ -33,7 +33,7 @@ public void paint (Graphics g) {
 
 @Override
 public boolean mouseDown (Event evt, int x, int y) {
-    chooser.lp.setColor(color, null);
+    chooser.colorable.setColor(color, null);
     if (!chooser.reUsable) chooser.termine();
     return true;
 }

@@ -84,7 +84,7 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 
 	private boolean cursorChanged = false;
 
-	private JPopupMenu pop2 = null;
+	private JPopupMenu popup = null;
 
 	private LocusKnob topKnob = null;
 
@@ -218,7 +218,7 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 	 */
 	public void setPopup(JPopupMenu pop)
 	{
-		pop2 = pop;
+		popup = pop;
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 	 */
 	public LocusDisplayPopup getPopup()
 	{
-		return (LocusDisplayPopup) pop2;
+		return (LocusDisplayPopup) popup;
 	}
 
 	/**
@@ -623,7 +623,7 @@ public class LocusDisplay extends LocusShow implements MouseListener, MouseMotio
 
 	private void doPopup(MouseEvent e)
 	{
-		pop2.show(this, e.getX(), e.getY());
+		popup.show(this, e.getX(), e.getY());
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class LocusUI extends JLabel implements MouseListener
 		return locus;
 	}
 
-	public Color getForOutColor()
+	public Color getForeOutColor()
 	{
 		return foreOut;
 	}

@@ -18,14 +18,14 @@ public class SmartLocusLayout extends LocusLayout
 {
 	/**
 	 * Creates a new SmartLocusLayout
-	 * @param cmToPixelFactor The conversion factor from cM to pixel.
-	 * @param yOffset The vertical offset for the locus drawing.
+	 * @param yPadding The vertical space kept above and below the locus drawing.
+	 * @param numberPerColumn The number of names shown in each column.
 	 * @param connectorShow If true the locus names will be connected with a line to the locus marker.
 	 * @param connectorColor The color of the locus name connectors.
 	 */
-	public SmartLocusLayout(float cmToPixelFactor, int yOffset, boolean connectorShow, Color connectorColor)
+	public SmartLocusLayout(float yPadding, int numberPerColumn, boolean connectorShow, Color connectorColor)
 	{
-		super(cmToPixelFactor, yOffset, connectorShow, connectorColor);
+		super(yPadding, numberPerColumn, connectorShow, connectorColor);
 	}
 
 	/**

@@ -52,13 +52,13 @@ public class ZoomButtonControl
 
     private void buildUI()
     {
-    	String file = File.separator;
-    	String path = new String("evteto" + file + "swing" + file + "map" + file);
+    	String separator = File.separator;
+    	String path = new String("evteto" + separator + "swing" + separator + "map" + separator);
 
         setLayout(new GridLayout(1, 4));
 
         ImageIcon up = null;
-        URL urlup = null;
+        URL url = null;
         // Without an applet the icons are read as files relative to the working directory. With
         // one they are class resources beside this class.
         if (this.applet == null)
@@ -67,8 +67,8 @@ public class ZoomButtonControl
         }
         else
         {
-            urlup = this.getClass().getResource("Up16.gif");
-            up = new ImageIcon(urlup);
+            url = this.getClass().getResource("Up16.gif");
+            up = new ImageIcon(url);
         }
         JButton button = new JButton(up);
         button.setToolTipText("Click to move up the selected region in the chromosome");
@@ -83,8 +83,8 @@ public class ZoomButtonControl
         }
         else
         {
-            urlup = this.getClass().getResource("ZoomIn16.gif");
-            zoomIn = new ImageIcon(urlup);
+            url = this.getClass().getResource("ZoomIn16.gif");
+            zoomIn = new ImageIcon(url);
         }
         button = new JButton(zoomIn);
         button.setToolTipText("Click to zoom in the selected region in the chromosome");
@@ -99,8 +99,8 @@ public class ZoomButtonControl
         }
         else
         {
-            urlup = this.getClass().getResource("ZoomOut16.gif");
-            zoomOut = new ImageIcon(urlup);
+            url = this.getClass().getResource("ZoomOut16.gif");
+            zoomOut = new ImageIcon(url);
         }
 
         button = new JButton(zoomOut);
@@ -116,8 +116,8 @@ public class ZoomButtonControl
         }
         else
         {
-            urlup = this.getClass().getResource("Down16.gif");
-            down = new ImageIcon(urlup);
+            url = this.getClass().getResource("Down16.gif");
+            down = new ImageIcon(url);
         }
         button = new JButton(down);
         button.setToolTipText("Click to move down the selected region in the chromosome");

@@ -189,7 +189,7 @@ public class CloneControl extends DisplayControl
    */
   protected void resetUI()
   {
-    Clone tmp = null;
+    Clone clone = null;
     // Only the first min(showNumber, tPoints.length) points get a name label. Every point must be
     // a Clone for the cast below.
     int size = super.showNumber <= super.tPoints.length? 
@@ -202,8 +202,8 @@ public class CloneControl extends DisplayControl
       super.sLoci[i] = new LocusUI(super.tPoints[i]);
 
       // Set the tool tip text of each name
-      tmp = (Clone)super.tPoints[i];
-      super.sLoci[i].setToolTipText(tmp.getName() + " " + tmp.getMapRange());
+      clone = (Clone)super.tPoints[i];
+      super.sLoci[i].setToolTipText(clone.getName() + " " + clone.getMapRange());
     }
 
     // With an active search pattern, doSearch takes over the refresh instead of updateUI.

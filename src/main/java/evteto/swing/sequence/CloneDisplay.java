@@ -48,7 +48,7 @@ public class CloneDisplay extends JPanel implements MapPointDisplay, Zoomable, M
   //Private data
   private CloneControl control = null;
   private List clones = null;
-  private List assClones = null;
+  private List assignedClones = null;
   private LocusUI[] names = null;
   private MapRange range = null;
   private boolean cShown = true;
@@ -170,12 +170,12 @@ public class CloneDisplay extends JPanel implements MapPointDisplay, Zoomable, M
     this.control = ctl;
     this.pop = new DisplayPopup(this, this.control, "clone");
     setClones(this.control.getClones());
-    this.assClones = this.control.getAssignedClones();
+    this.assignedClones = this.control.getAssignedClones();
 
     // One CLONE_WIDTH column per assigned list, plus one, places the chromosome line. Two lists
     // put clones at x=10 and 20 and the line at 30. ctl must not be null.
-    this.verticalP = this.CLONE_WIDTH*(this.assClones.size() + 1);
-    this.mag.setVerTicalPosition(this.verticalP);
+    this.verticalP = this.CLONE_WIDTH*(this.assignedClones.size() + 1);
+    this.mag.setVerticalPosition(this.verticalP);
 
     // Set Default knobs to the default control
     this.control.setKnobs(upKnob, downKnob);
@@ -331,11 +331,11 @@ public class CloneDisplay extends JPanel implements MapPointDisplay, Zoomable, M
    */
   private void drawClones(Graphics2D g2, float h)
   {
-    if(this.assClones != null){
+    if(this.assignedClones != null){
       Clone clone = null;
       List clones = null;
       float x = 0;
-      for(Iterator it = this.assClones.iterator(); it.hasNext();){
+      for(Iterator it = this.assignedClones.iterator(); it.hasNext();){
         clones = (List)it.next();
         x += CLONE_WIDTH;
 

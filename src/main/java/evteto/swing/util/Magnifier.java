@@ -28,7 +28,7 @@ public class Magnifier extends MouseAdapter
 		zoomable.addMouseMotionListener(this);
 	}
 
-	public void setVerTicalPosition(float x)
+	public void setVerticalPosition(float x)
 	{
 		verticalP = x;
 	}

@@ -235,11 +235,11 @@ public class MapViewJobsTest
 
 		search(popup, "unc");
 		for (LocusUI ui : findAll(loci, LocusUI.class))
-			assertEquals(ui.getName(), ui.getName().contains("unc") ? Color.blue : Color.black, ui.getForOutColor());
+			assertEquals(ui.getName(), ui.getName().contains("unc") ? Color.blue : Color.black, ui.getForeOutColor());
 		search(popup, "");
-		assertEquals(Color.blue, find(loci, LocusUI.class, u -> u.getName().equals("unc-13")).getForOutColor());
+		assertEquals(Color.blue, find(loci, LocusUI.class, u -> u.getName().equals("unc-13")).getForeOutColor());
 		onEdt(item(popup, "DeSearch")::doClick);
-		assertEquals(Color.black, find(loci, LocusUI.class, u -> u.getName().equals("unc-13")).getForOutColor());
+		assertEquals(Color.black, find(loci, LocusUI.class, u -> u.getName().equals("unc-13")).getForeOutColor());
 
 		// Hovering a name reddens it and its connector line.
 		LocusUI ui = find(loci, LocusUI.class, u -> u.getName().equals("lin-17"));

@@ -136,12 +136,12 @@ public class CloneTest
 		});
 		idle();
 		for (LocusUI ui : findAll(d, LocusUI.class))
-			assertEquals(ui.getName(), ui.getName().contains("F5") ? Color.blue : Color.black, ui.getForOutColor());
+			assertEquals(ui.getName(), ui.getName().contains("F5") ? Color.blue : Color.black, ui.getForeOutColor());
 		// All 14 clones fit one column: more, less and reset are off.
 		assertFalse(m.get("Show more...").isEnabled() || m.get("Show less...").isEnabled() || m.get("Reset").isEnabled());
 		onEdt(m.get("DeSearch")::doClick);
 		for (LocusUI ui : findAll(d, LocusUI.class))
-			assertEquals(Color.black, ui.getForOutColor());
+			assertEquals(Color.black, ui.getForeOutColor());
 
 		// A rectangle dragged left of the line, then clicked in, zooms; the knobs then move.
 		int h = d.getHeight();
